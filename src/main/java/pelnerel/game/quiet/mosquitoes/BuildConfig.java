@@ -1,0 +1,5 @@
+package pelnerel.game.quiet.mosquitoes;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
