@@ -81,7 +81,7 @@ public class PlayLayer extends CCLayer{
 	CCLabel _mesLabel;
 	protected Map<String, Integer> _lngVoiceID;
 	public static CCScene scene(Context context) {
-		CCScene scene=CCScene.node_2();
+		CCScene scene=CCScene.node();
 		scene.setTag(3);
 		// checkBackKey casts this user data to Boolean. It must start as false and stay a Boolean.
 		scene.setUserData(false);
@@ -700,7 +700,7 @@ public class PlayLayer extends CCLayer{
         	unschedule("checking");
 			_mesLabel.setString("GAME OVER");
         	CCSequence _Animate_seq = CCSequence.actions(
-        			CCDelayTime.action_3(5),
+        			CCDelayTime.action(5),
         			CCCallFunc.action(this, "gameOverDone")		
         			);
         	runAction((_Animate_seq));

@@ -1,0 +1,12 @@
+/* Stand-in for the cocos2d-android engine, which no registry serves: a layer of one colour. */
+package org.cocos2d.layers;
+
+import org.cocos2d.types.ccColor4B;
+
+public class CCColorLayer extends CCLayer {
+	private final ccColor4B color;
+
+	protected CCColorLayer(ccColor4B color) {
+		this.color = color;
+	}
+}
