@@ -215,11 +215,11 @@ public class GameTest {
 		until(() -> layer._myLife == 80);
 		assertTrue(played(R.raw.eat000));
 		assertEquals("...!!", layer._mesLabel.getString());
+		until(() -> hasChildOfWidth(layer, 40));
 		until(() -> layer._EnemyAtackCount == 1);
 		until(() -> layer._EnemyAtackCount == 0);
 		assertEquals(80, layer._myLife);
 		until(() -> layer._myLife == 60);
-		until(() -> hasChildOfWidth(layer, 80));
 	}
 
 	@SuppressWarnings("unchecked")
