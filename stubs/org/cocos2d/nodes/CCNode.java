@@ -56,6 +56,16 @@ public class CCNode {
 		return null;
 	}
 
+	public void removeChildByTag(int tag, boolean cleanup) {
+		CCNode child = getChildByTag(tag);
+		if (child != null) {
+			children.remove(child);
+			if (cleanup) {
+				child.onExit();
+			}
+		}
+	}
+
 	public int getTag() {
 		return tag;
 	}

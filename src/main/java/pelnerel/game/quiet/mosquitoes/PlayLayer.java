@@ -57,6 +57,7 @@ public class PlayLayer extends CCLayer{
 	static int _no1fSprirteId=1;
 	static int _no2fSprirteId=2;
 	static int _no3fSprirteId=3;
+	static int _no4fSprirteId=4;
 	CCSprite _mozzySprite;
 	CCAnimate _absorb_mozzy;
 	CCRepeatForever _rf_mozzy;
@@ -561,7 +562,8 @@ public class PlayLayer extends CCLayer{
 				winSize.height-_ScaleY*110));
 		hpb.setScaleX(_ScaleX);
 		hpb.setScaleY(_ScaleY);
-		addChild(hpb,1);
+		removeChildByTag(_no4fSprirteId,true);
+		addChild(hpb,1,_no4fSprirteId);
 		_scoreLabel.setString("SCORE "+String.valueOf(_totalScore));
 
 	}
@@ -596,6 +598,7 @@ public class PlayLayer extends CCLayer{
         	CCSequence _Animate_seq2= CCSequence.actions(rt2,mt2);
         	CCCallFunc cf = CCCallFunc.action(this, "fcTest");
         	_Animate_seq= CCSequence.actions(_Animate_seq ,_Animate_seq2,cf);
+    		_MySprite.stopAction(_rfz);
     		_MySprite.runAction(_rf);
 			_MySprite.runAction(_Animate_seq);
 			boolean bolHit=false;

@@ -135,7 +135,7 @@ public class TitleLayer extends CCColorLayer {
 
 		// "action " used in animation.
 		CCAnimate faceAnimate = CCAnimate.action(animation_star2, true);
-		_rf = CCRepeatForever.action(faceAnimate);
+		_rf = CCRepeatForever.action(CCAnimate.action(animation_star2, true));
 
 		// moving
 		CCMoveTo mt = CCMoveTo.action(2.0f, CGPoint.ccp(0, 0));

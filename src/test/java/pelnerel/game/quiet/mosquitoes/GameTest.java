@@ -24,9 +24,11 @@ import com.google.android.gms.ads.AdView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
@@ -153,6 +155,10 @@ public class GameTest {
 		assertEquals(R.raw.m01, (int) layer._lngVoiceID.get("m1"));
 		assertEquals(R.raw.m82, (int) layer._lngVoiceID.get("m82"));
 		assertTrue(played(R.raw.akutou_21_boss_hineritubusite));
+		idle(600);
+		int drawn = children(layer).size();
+		idle(1000);
+		assertEquals(drawn, children(layer).size());
 	}
 
 	@Test
@@ -162,10 +168,14 @@ public class GameTest {
 		touch(240, 400);
 		assertEquals(90, layer._myLife);
 		idle(250);
+		assertTrue(actions(layer._MySprite).containsKey(layer._rf));
+		assertFalse(actions(layer._MySprite).containsKey(layer._rfz));
 		assertTrue(played(R.raw.akutou_12_boss_aitee));
 		assertEquals(0, layer._totalScore);
 		assertEquals(32, layer._EnemyP);
 		idle(1100);
+		assertFalse(actions(layer._MySprite).containsKey(layer._rf));
+		assertTrue(actions(layer._MySprite).containsKey(layer._rfz));
 		touch(240, 400);
 		idle(250);
 		assertEquals(80, layer._myLife);
@@ -223,19 +233,31 @@ public class GameTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static boolean hasChildOfWidth(CCNode node, float width) {
+	private static <T> T engineField(CCNode node, String name) {
 		try {
-			Field children = CCNode.class.getDeclaredField("children");
-			children.setAccessible(true);
-			for (CCNode child : (List<CCNode>) children.get(node)) {
-				if (child.getBoundingBox().size.width == width) {
-					return true;
-				}
-			}
-			return false;
+			Field field = CCNode.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(node);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static List<CCNode> children(CCNode node) {
+		return engineField(node, "children");
+	}
+
+	private static Map<CCAction, float[]> actions(CCNode node) {
+		return engineField(node, "actions");
+	}
+
+	private static boolean hasChildOfWidth(CCNode node, float width) {
+		for (CCNode child : children(node)) {
+			if (child.getBoundingBox().size.width == width) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
