@@ -53,11 +53,11 @@ public class PlayLayer extends CCLayer{
 	 * instance.
 	 */
 	static float _ScaleX,_ScaleY;
-	static int _no0fSprirteId=0;
-	static int _no1fSprirteId=1;
-	static int _no2fSprirteId=2;
-	static int _no3fSprirteId=3;
-	static int _no4fSprirteId=4;
+	static int _backGpSpriteId=0;
+	static int _playerSheetId=1;
+	static int _hpSheetId=2;
+	static int _mozzySheetId=3;
+	static int _hpLostSpriteId=4;
 	CCSprite _mozzySprite;
 	CCAnimate _absorb_mozzy;
 	CCRepeatForever _rf_mozzy;
@@ -107,10 +107,10 @@ public class PlayLayer extends CCLayer{
 		_bgSprite.setScaleX(_ScaleX);
 		_bgSprite.setScaleY(_ScaleY);
 		_bgSprite.setPosition(CGPoint.make(winSize.width/2,winSize.height/2));
-		addChild(_bgSprite,0,_no0fSprirteId);
+		addChild(_bgSprite,0,_backGpSpriteId);
 		
 		CCSpriteSheet sheet=CCSpriteSheet.spriteSheet("player.png", 10);
-		addChild(sheet,0,_no1fSprirteId);
+		addChild(sheet,0,_playerSheetId);
 		CGRect rect=CGRect.make(480,0,160,160);
 		_MySprite=new CCSprite();
 		_MySprite.setTexture(sheet.getTexture());
@@ -161,7 +161,7 @@ public class PlayLayer extends CCLayer{
 			_MySprite.runAction(_rfz);
 		}
 		CCSpriteSheet sheet_mozzy=CCSpriteSheet.spriteSheet("mozzy.png", 10);
-		addChild(sheet_mozzy,0,_no3fSprirteId);
+		addChild(sheet_mozzy,0,_mozzySheetId);
 		CGRect rect_mozzy=CGRect.make(320,0,80,80);
 		_mozzySprite=new CCSprite();
 		_mozzySprite.setTexture(sheet_mozzy.getTexture());
@@ -220,9 +220,9 @@ public class PlayLayer extends CCLayer{
 		
 		
 		CCSpriteSheet sheethp=CCSpriteSheet.spriteSheet("hp.png", 10);
-		// checkplayer finds this sheet through tag _no2fSprirteId, so the tag must stay unique
+		// checkplayer finds this sheet through tag _hpSheetId, so the tag must stay unique
 		// among the children.
-		addChild(sheethp,0,_no2fSprirteId);
+		addChild(sheethp,0,_hpSheetId);
 		CGRect recthp=CGRect.make(0,0,200,40);
 		_hpSprite=new CCSprite();
 		_hpSprite.setTexture(sheethp.getTexture());
@@ -548,7 +548,7 @@ public class PlayLayer extends CCLayer{
 			_myLife=0;
 		}
 		int lifeLost=100-_myLife;
-		CCSpriteSheet sheet=(CCSpriteSheet)getChildByTag(_no2fSprirteId);
+		CCSpriteSheet sheet=(CCSpriteSheet)getChildByTag(_hpSheetId);
 		// The lost part comes from hp.png at x 201, 2 px per life point. It is anchored to the
 		// right end of the 200-wide bar. At life 70: lifeLost 30, width 60, centre at
 		// w/2+70*scale, so it covers w/2+40..w/2+100 after scaling.
@@ -562,8 +562,8 @@ public class PlayLayer extends CCLayer{
 				winSize.height-_ScaleY*110));
 		hpb.setScaleX(_ScaleX);
 		hpb.setScaleY(_ScaleY);
-		removeChildByTag(_no4fSprirteId,true);
-		addChild(hpb,1,_no4fSprirteId);
+		removeChildByTag(_hpLostSpriteId,true);
+		addChild(hpb,1,_hpLostSpriteId);
 		_scoreLabel.setString("SCORE "+String.valueOf(_totalScore));
 
 	}

@@ -38,7 +38,7 @@ public class TitleLayer extends CCColorLayer {
 	private static float rdelta = 0;
 	public static final int _SCENE_TAG_TITLE_ = 1;
 	static int _backGpSpriteId = 0;
-	static int _no0fSprirteId = 1;
+	static int _faceSheetId = 1;
 	/**
 	 * Static; it blocks touches until loading has run once and keeps its value across instances.
 	 */
@@ -95,7 +95,7 @@ public class TitleLayer extends CCColorLayer {
 		// spriteSheet
 		
 		CCSpriteSheet spriteSheet = CCSpriteSheet.spriteSheet("mozzy_title.png", 10);
-		addChild(spriteSheet, 0, _no0fSprirteId);
+		addChild(spriteSheet, 0, _faceSheetId);
 
 		// ----animation----
 
