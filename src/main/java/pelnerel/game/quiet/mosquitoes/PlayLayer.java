@@ -69,7 +69,7 @@ public class PlayLayer extends CCLayer{
     /**
      * Read once, when the class is first loaded, so the director must already exist at that point.
      */
-    protected static final float FPS =
+    protected static final float ANIMATION_INTERVAL =
     	(float) CCDirector.sharedDirector().getAnimationInterval();
 	/**
 	 * These accumulators are static, so leftover time carries over into the next PlayLayer.
@@ -420,11 +420,11 @@ public class PlayLayer extends CCLayer{
 
 	/**
 	 * One-time setup: preloads every effect, maps voice keys to sounds, then starts the game
-	 * timers. The accumulator skips calls until the total time reaches FPS.
+	 * timers. The accumulator skips calls until the total time reaches ANIMATION_INTERVAL.
 	 */
 	public void loading(float dt){
 		rdelta_loading += dt;
-		if(rdelta_loading < FPS){
+		if(rdelta_loading < ANIMATION_INTERVAL){
 				return;
 		}
 		rdelta_loading = 0;
@@ -539,7 +539,7 @@ public class PlayLayer extends CCLayer{
 	}
 	public void checkplayer(float dt){
 		rdelta_checkplayer += dt;
-		if(rdelta_checkplayer < FPS){
+		if(rdelta_checkplayer < ANIMATION_INTERVAL){
 				return;
 		}
 		rdelta_checkplayer = 0;
@@ -583,7 +583,7 @@ public class PlayLayer extends CCLayer{
 
 	public void checking(float dt) {
 		rdelta_checking += dt;
-		if(rdelta_checking < FPS){
+		if(rdelta_checking < ANIMATION_INTERVAL){
 				return;
 		}
 		rdelta_checking = 0;

@@ -28,10 +28,10 @@ import org.cocos2d.types.ccColor4B;
 public class TitleLayer extends CCColorLayer {
 	/**
 	 * Read when the class loads, which happens after MainActivity sets the interval, so this is
-	 * 1/60 s (about 0.0167), not a frame count.
+	 * 1/60 s (about 0.0167).
 	 */
-	protected static final float FPS = (float) CCDirector.sharedDirector()
-			.getAnimationInterval();
+	protected static final float ANIMATION_INTERVAL = (float) CCDirector
+			.sharedDirector().getAnimationInterval();
 	/**
 	 * Static: accumulated tick time shared by every TitleLayer instance.
 	 */
@@ -224,8 +224,9 @@ public class TitleLayer extends CCColorLayer {
 
 	public void loading(float dt) {
 		rdelta += dt;
-		// With ticks every 0.2 s and FPS near 0.0167, the first tick already passes this check.
-		if (rdelta < FPS) {
+		// With ticks every 0.2 s and ANIMATION_INTERVAL near 0.0167, the first tick already passes
+		// this check.
+		if (rdelta < ANIMATION_INTERVAL) {
 			return;
 		}
 		rdelta = 0;
