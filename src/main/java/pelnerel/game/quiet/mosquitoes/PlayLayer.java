@@ -46,8 +46,8 @@ public class PlayLayer extends CCLayer{
     CGSize winSize;
 	CCSprite _bgSprite;
 	CCSprite _MySprite;
-	CCRepeatForever _rf;
-	CCRepeatForever _rfz;
+	CCRepeatForever _rf_attack;
+	CCRepeatForever _rf_idle;
 	/**
 	 * These are static, so the values from the latest constructed layer are shared by every
 	 * instance.
@@ -80,7 +80,7 @@ public class PlayLayer extends CCLayer{
 	protected int _EnemyP=-1;
 	Random random;
 	CCLabel _mesLabel;
-	protected Map<String, Integer> _lngVoiceID;
+	protected Map<String, Integer> _voiceID;
 	public static CCScene scene(Context context) {
 		CCScene scene=CCScene.node();
 		scene.setTag(3);
@@ -94,7 +94,7 @@ public class PlayLayer extends CCLayer{
 		_context=context;
         setIsTouchEnabled(true);
         _totalScore=0;
-        _lngVoiceID=new HashMap<String,Integer>();
+        _voiceID=new HashMap<String,Integer>();
 		winSize=CCDirector.sharedDirector().displaySize();
 		_bgSprite=new CCSprite();
 		_bgSprite.setTexture(CCSprite.sprite("back.jpg").getTexture());
@@ -120,10 +120,10 @@ public class PlayLayer extends CCLayer{
 		_MySprite.setScaleY(_ScaleY);
 		addChild(_MySprite,1);
 		{
+			// Frames 0-2 (x 0..479) of player.png form the attack loop _rf_attack. Frames 3-5 (x
+			// 480..959) form the idle loop _rf_idle, which starts here.
 			CCSpriteFrame frame_1;
 			CCSpriteFrame frame_2;
-			// Frames 0-2 (x 0..479) of player.png form the attack loop _rf. Frames 3-5 (x
-			// 480..959) form the idle loop _rfz, which starts here.
 			CCSpriteFrame frame_3;
 			frame_1=CCSpriteFrame.frame(sheet.getTexture(),
 					CGRect.make(0, 0, 160, 160), 
@@ -135,13 +135,13 @@ public class PlayLayer extends CCLayer{
 					CGRect.make(320, 0, 160, 160), 
 					CGPoint.ccp(0, 0));
 
-			CCAnimation animation_star2 = CCAnimation.animation("animation_player1",
+			CCAnimation animation_player = CCAnimation.animation("animation_player1",
 					0.3f);
-			animation_star2.addFrame(frame_1);
-			animation_star2.addFrame(frame_2);
-			animation_star2.addFrame(frame_3);
-			CCAnimate an = CCAnimate.action(animation_star2,true);
-			_rf = CCRepeatForever.action(an);
+			animation_player.addFrame(frame_1);
+			animation_player.addFrame(frame_2);
+			animation_player.addFrame(frame_3);
+			CCAnimate an = CCAnimate.action(animation_player,true);
+			_rf_attack = CCRepeatForever.action(an);
 			frame_1=CCSpriteFrame.frame(sheet.getTexture(),
 					CGRect.make(480, 0, 160, 160), 
 					CGPoint.ccp(0, 0));
@@ -152,13 +152,13 @@ public class PlayLayer extends CCLayer{
 					CGRect.make(800, 0, 160, 160), 
 					CGPoint.ccp(0, 0));
 
-			animation_star2 = CCAnimation.animation("animation_player2",
+			animation_player = CCAnimation.animation("animation_player2",
 					2.0f);
-			animation_star2.addFrame(frame_1);
-			animation_star2.addFrame(frame_2);
-			animation_star2.addFrame(frame_3);
-			_rfz = CCRepeatForever.action(CCAnimate.action(animation_star2,true));
-			_MySprite.runAction(_rfz);
+			animation_player.addFrame(frame_1);
+			animation_player.addFrame(frame_2);
+			animation_player.addFrame(frame_3);
+			_rf_idle = CCRepeatForever.action(CCAnimate.action(animation_player,true));
+			_MySprite.runAction(_rf_idle);
 		}
 		CCSpriteSheet sheet_mozzy=CCSpriteSheet.spriteSheet("mozzy.png", 10);
 		addChild(sheet_mozzy,0,_mozzySheetId);
@@ -493,30 +493,30 @@ public class PlayLayer extends CCLayer{
 
         // Keys m1..m8 are the voices for the near stage (tens digit only). Keys m11..m82 cover
         // every far value from getAnotherPoint, so each get in checking finds an entry.
-        _lngVoiceID.put("m1", R.raw.m01);
-        _lngVoiceID.put("m2", R.raw.m02);
-        _lngVoiceID.put("m3", R.raw.m03);
-        _lngVoiceID.put("m4", R.raw.m04);
-        _lngVoiceID.put("m5", R.raw.m05);
-        _lngVoiceID.put("m6", R.raw.m06);
-        _lngVoiceID.put("m7", R.raw.m07);
-        _lngVoiceID.put("m8", R.raw.m08);
-        _lngVoiceID.put("m11", R.raw.m11);
-        _lngVoiceID.put("m12", R.raw.m12);
-        _lngVoiceID.put("m21", R.raw.m21);
-        _lngVoiceID.put("m22", R.raw.m22);
-        _lngVoiceID.put("m31", R.raw.m31);
-        _lngVoiceID.put("m32", R.raw.m32);
-        _lngVoiceID.put("m41", R.raw.m41);
-        _lngVoiceID.put("m42", R.raw.m42);
-        _lngVoiceID.put("m51", R.raw.m51);
-        _lngVoiceID.put("m52", R.raw.m52);
-        _lngVoiceID.put("m61", R.raw.m61);
-        _lngVoiceID.put("m62", R.raw.m62);
-        _lngVoiceID.put("m71", R.raw.m71);
-        _lngVoiceID.put("m72", R.raw.m72);
-        _lngVoiceID.put("m81", R.raw.m81);
-        _lngVoiceID.put("m82", R.raw.m82);
+        _voiceID.put("m1", R.raw.m01);
+        _voiceID.put("m2", R.raw.m02);
+        _voiceID.put("m3", R.raw.m03);
+        _voiceID.put("m4", R.raw.m04);
+        _voiceID.put("m5", R.raw.m05);
+        _voiceID.put("m6", R.raw.m06);
+        _voiceID.put("m7", R.raw.m07);
+        _voiceID.put("m8", R.raw.m08);
+        _voiceID.put("m11", R.raw.m11);
+        _voiceID.put("m12", R.raw.m12);
+        _voiceID.put("m21", R.raw.m21);
+        _voiceID.put("m22", R.raw.m22);
+        _voiceID.put("m31", R.raw.m31);
+        _voiceID.put("m32", R.raw.m32);
+        _voiceID.put("m41", R.raw.m41);
+        _voiceID.put("m42", R.raw.m42);
+        _voiceID.put("m51", R.raw.m51);
+        _voiceID.put("m52", R.raw.m52);
+        _voiceID.put("m61", R.raw.m61);
+        _voiceID.put("m62", R.raw.m62);
+        _voiceID.put("m71", R.raw.m71);
+        _voiceID.put("m72", R.raw.m72);
+        _voiceID.put("m81", R.raw.m81);
+        _voiceID.put("m82", R.raw.m82);
 
 
 
@@ -575,8 +575,8 @@ public class PlayLayer extends CCLayer{
 		if(_myLife>0){
 			_mesLabel.setString("　");
 		}
-		_MySprite.stopAction(_rf);
-        _MySprite.runAction(_rfz);
+		_MySprite.stopAction(_rf_attack);
+        _MySprite.runAction(_rf_idle);
         _int_atack_flag=-1;
         _anime_count=-1;
 	}
@@ -598,8 +598,8 @@ public class PlayLayer extends CCLayer{
         	CCSequence _Animate_seq2= CCSequence.actions(rt2,mt2);
         	CCCallFunc cf = CCCallFunc.action(this, "fcTest");
         	_Animate_seq= CCSequence.actions(_Animate_seq ,_Animate_seq2,cf);
-    		_MySprite.stopAction(_rfz);
-    		_MySprite.runAction(_rf);
+    		_MySprite.stopAction(_rf_idle);
+    		_MySprite.runAction(_rf_attack);
 			_MySprite.runAction(_Animate_seq);
 			boolean bolHit=false;
 			int tmpEnemy;
@@ -671,7 +671,7 @@ public class PlayLayer extends CCLayer{
         	}else if(_EnemyAtackCount >30){
         		if(_EnemyAtackCount%15==0){
 	        		SoundEngine.sharedEngine().playEffect(_context,
-			                _lngVoiceID.get("m"+_EnemyP));
+			                _voiceID.get("m"+_EnemyP));
     			}
 	        	_EnemyAtackCount--;
         	}else if(_EnemyAtackCount==30){
@@ -679,7 +679,7 @@ public class PlayLayer extends CCLayer{
         		// the sector.
         		_EnemyP=_EnemyP/10;
         		SoundEngine.sharedEngine().playEffect(_context,
-		                _lngVoiceID.get("m"+_EnemyP));
+		                _voiceID.get("m"+_EnemyP));
 	        	_mesLabel.setString(_context.getString(R.string.fight_mes_near));
 	        	_EnemyAtackCount--;
         	}else if(_EnemyAtackCount >10){
