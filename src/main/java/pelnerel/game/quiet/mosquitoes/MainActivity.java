@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.activity_main);
 
-		FrameLayout flcontainer = (FrameLayout) findViewById(R.id.flCcontainer1);
+		FrameLayout flcontainer = findViewById(R.id.flCcontainer1);
 		mGLSurfaceView = new CCGLSurfaceView(this);
 		flcontainer.addView(mGLSurfaceView);
 
@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 		adView = new AdView(this);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adView.setAdSize(AdSize.BANNER);
-		layout_ad = (FrameLayout) findViewById(R.id.layout_ad);
+		layout_ad = findViewById(R.id.layout_ad);
 		layout_ad.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -110,12 +110,9 @@ public class MainActivity extends Activity {
 		// the quit dialog, 3 opens the retry dialog, and 2 or 7 set the running scene's user data
 		// to true instead.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			int i = CCDirector.sharedDirector().getRunningScene().getTag();
-			switch (i) {
+			switch (CCDirector.sharedDirector().getRunningScene().getTag()) {
 			case TitleLayer._SCENE_TAG_TITLE_:
-				// The ids 0 and 3 must match TitleLayer._QUIT_DIALOG_ and _RETRY_DIALOG_, which
-				// onCreateDialog handles.
-				showDialog(0);
+				showDialog(TitleLayer._QUIT_DIALOG_);
 				break;
 			case 2:
 				CCDirector.sharedDirector().getRunningScene()
@@ -126,7 +123,7 @@ public class MainActivity extends Activity {
 				.setUserData(true);
 				break;
 			case 3:
-				showDialog(3);
+				showDialog(TitleLayer._RETRY_DIALOG_);
 				break;
 			default:
 				break;

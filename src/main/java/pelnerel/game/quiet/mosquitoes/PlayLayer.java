@@ -140,8 +140,7 @@ public class PlayLayer extends CCLayer{
 			animation_player.addFrame(frame_1);
 			animation_player.addFrame(frame_2);
 			animation_player.addFrame(frame_3);
-			CCAnimate an = CCAnimate.action(animation_player,true);
-			_rf_attack = CCRepeatForever.action(an);
+			_rf_attack = CCRepeatForever.action(CCAnimate.action(animation_player,true));
 			frame_1=CCSpriteFrame.frame(sheet.getTexture(),
 					CGRect.make(480, 0, 160, 160), 
 					CGPoint.ccp(0, 0));
@@ -249,8 +248,7 @@ public class PlayLayer extends CCLayer{
 		_HscoreLabel.setPosition(CGPoint.make(_ScaleX*10,
 				winSize.height-_ScaleY*30));
 		// The stored high score is shown at start; it is updated only by onExit.
-		int iHscore=getReadData();
-		_HscoreLabel.setString("HIGH SCORE "+String.valueOf(iHscore));
+		_HscoreLabel.setString("HIGH SCORE "+getReadData());
 		_HscoreLabel.setAnchorPoint(CGPoint.make(0, 0.5f));
 		_HscoreLabel.setScaleX(_ScaleX);
 		_HscoreLabel.setScaleY(_ScaleY);
@@ -302,7 +300,7 @@ public class PlayLayer extends CCLayer{
 	        	// around the screen centre. Negative angles are shifted into 0..360, so a touch
 	        	// straight below the centre gives -90 -> 270.
 	        	if(
-	        			(float)Math.toDegrees(
+	        			Math.toDegrees(
 	        					Math.atan2(ddy, ddx)
 	        			)<0
 	        	
@@ -564,7 +562,7 @@ public class PlayLayer extends CCLayer{
 		hpb.setScaleY(_ScaleY);
 		removeChildByTag(_hpLostSpriteId,true);
 		addChild(hpb,1,_hpLostSpriteId);
-		_scoreLabel.setString("SCORE "+String.valueOf(_totalScore));
+		_scoreLabel.setString("SCORE "+_totalScore);
 
 	}
 	/**
@@ -706,7 +704,7 @@ public class PlayLayer extends CCLayer{
         			CCDelayTime.action(5),
         			CCCallFunc.action(this, "gameOverDone")		
         			);
-        	runAction((_Animate_seq));
+        	runAction(_Animate_seq);
         }
 	}
 	public void gameOverDone(){
@@ -717,13 +715,7 @@ public class PlayLayer extends CCLayer{
 	 * It never returns 10 or less, which the >10 test in checking relies on.
 	 */
 	private int getAnotherPoint() {
-		int xy;
-		int x;
-		xy=random.nextInt(8);
-		xy=(xy+1)*10;
-		x=random.nextInt(2);
-		x=x+1;
-		return (xy+x);
+		return (random.nextInt(8)+1)*10+random.nextInt(2)+1;
 	}
 	/**
 	 * A stored score equal to the new one is rewritten with the same value.
@@ -741,10 +733,7 @@ public class PlayLayer extends CCLayer{
 	 * Returns 0 when nothing has been stored yet.
 	 */
 	public int getReadData(){
-		int intRet;
-
 		SharedPreferences pref=_context.getSharedPreferences("QuietMosquitoes",Context.MODE_PRIVATE);
-		intRet=pref.getInt("HSCORE", 0);
-		return intRet;
+		return pref.getInt("HSCORE", 0);
 	}
 }
